@@ -116,9 +116,8 @@ public class LISTENER_Finish implements Listener {
 						// inside this loop.
 						File file = new File("plugins/SuperJump/arena.yml");
 						FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-						String world = cfg.getString("Lobby.world");
-						// The keys join to "Lobby..x" and so on, while the world key is
-						// "Lobby.world".
+						String world = cfg.getString("Lobby..world");
+						// The keys join to "Lobby..x" and so on, as the world key does.
 						double x = cfg.getDouble("Lobby."+ "."+ "x");
 						double y = cfg.getDouble("Lobby."+ "."+"y");
 						double z = cfg.getDouble("Lobby."+ "."+"z");

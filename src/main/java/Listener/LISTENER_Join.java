@@ -19,14 +19,14 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener_2;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 
 /**
  * Handles player joins for the SuperJump arena: lobby setup, the two-player start countdown,
  * warm-up, the timed round, and the restart after a round or an aborted start.
  */
-public class LISTENER_Join implements Listener_2 {
+public class LISTENER_Join implements Listener {
 
 	/**
 	 * Counts up once per teleported player. The first player in online-player order gets Pos1 and
@@ -597,11 +597,9 @@ public class LISTENER_Join implements Listener_2 {
 
 																File file2333 = new File("plugins/SuperJump/arena.yml");
 																FileConfiguration cfg333 = YamlConfiguration.loadConfiguration(file2333);
-																// The world name is read from "Lobby.world" with one
-																// dot, while the coordinates and angles use two-dot
-																// keys such as "Lobby..x". The stored lobby entry
-																// has to match both forms.
-																String world = cfg333.getString("Lobby.world");
+																// The lobby as /superjump setlobby stores it, under
+																// two-dot keys such as "Lobby..world" and "Lobby..x".
+																String world = cfg333.getString("Lobby..world");
 																double x = cfg333.getDouble("Lobby..x");
 																double y = cfg333.getDouble("Lobby..y");
 																double z = cfg333.getDouble("Lobby..z");
@@ -898,9 +896,8 @@ public class LISTENER_Join implements Listener_2 {
 
 													File file2333 = new File("plugins/SuperJump/arena.yml");
 													FileConfiguration cfg333 = YamlConfiguration.loadConfiguration(file2333);
-													// Same key forms as the warm-up branch: one dot for
-													// the world, two dots for coordinates and angles.
-													String world = cfg333.getString("Lobby.world");
+													// Same two-dot keys as the warm-up branch.
+													String world = cfg333.getString("Lobby..world");
 													double x = cfg333.getDouble("Lobby..x");
 													double y = cfg333.getDouble("Lobby..y");
 													double z = cfg333.getDouble("Lobby..z");

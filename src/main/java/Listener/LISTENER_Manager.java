@@ -47,10 +47,9 @@ public class LISTENER_Manager implements Listener {
 		    {
 		      return;
 		    }
-		    plugin.inGame2 = true;
 		    if (plugin.inGame2 == true)
 		    {
-		      // Outside build mode, every food level change ends up cancelled.
+		      // Outside build mode, food level changes are cancelled during a game.
 		      e.setCancelled(true);
 		    }
 		    return;

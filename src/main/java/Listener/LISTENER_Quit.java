@@ -14,14 +14,14 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener_2;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Ends the match when a player leaves mid-game: pays out, returns everyone to the lobby, rebuilds
  * the arena, then counts down and either reloads or shuts the server down.
  */
-public class LISTENER_Quit implements Listener_2{
+public class LISTENER_Quit implements Listener{
 	private Main plugin;
 	/**
 	 * Starts at 11 because the repeating task decrements before using it. The first tick shows
@@ -78,7 +78,7 @@ public class LISTENER_Quit implements Listener_2{
 		    	File file3 = new File("plugins/SuperJump/arena.yml");
 		    	FileConfiguration cfg3 = YamlConfiguration.loadConfiguration(file3);
 		    	
-		    	String world = cfg3.getString("Lobby.world");
+		    	String world = cfg3.getString("Lobby..world");
 		    	double x = cfg3.getDouble("Lobby..x");
 		    	double y = cfg3.getDouble("Lobby..y");
 		    	double z = cfg3.getDouble("Lobby..z");

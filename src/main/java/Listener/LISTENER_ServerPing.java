@@ -7,10 +7,10 @@ import me.Obdavex.main.Main;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener_2;
+import org.bukkit.event.Listener;
 import org.bukkit.event.server.ServerListPingEvent;
 
-public class LISTENER_ServerPing implements Listener_2{
+public class LISTENER_ServerPing implements Listener{
 	private Main plugin;
 	
 	public LISTENER_ServerPing(final Main main){
