@@ -25,6 +25,10 @@ public class MySQL {
 	}
 
 	public void update(String qry) {
+		if (con == null) {
+			Bukkit.getConsoleSender().sendMessage("§9[MySQL] §4No connection!");
+			return;
+		}
 		try {
 			con.createStatement().executeUpdate(qry);
 		} catch (SQLException e) {
