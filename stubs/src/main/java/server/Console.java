@@ -111,7 +111,7 @@ public class Console {
 			player.moveTo(to);
 			int teleports = player.getTeleports();
 			// Cancelled, the move is undone; a teleport that a handler made stands.
-			if (!fire(new PlayerMoveEvent(player, from, to), a[1]) && player.getTeleports() == teleports) {
+			if (!fire(new PlayerMoveEvent(player), a[1]) && player.getTeleports() == teleports) {
 				player.moveTo(from);
 			}
 			return;
@@ -121,14 +121,14 @@ public class Console {
 			return;
 		case "break": {
 			Block block = block(a[2], a[3], a[4]);
-			if (fire(new BlockBreakEvent(block, player(a[1])), a[1])) {
+			if (fire(new BlockBreakEvent(), a[1])) {
 				block.setType(Material.AIR);
 			}
 			return;
 		}
 		case "place": {
 			Block block = block(a[2], a[3], a[4]);
-			if (fire(new BlockPlaceEvent(block, player(a[1])), a[1])) {
+			if (fire(new BlockPlaceEvent(), a[1])) {
 				block.setType(Material.valueOf(a[5]));
 			}
 			return;
@@ -137,12 +137,12 @@ public class Console {
 			fire(new PlayerInteractEvent(player(a[1])), a[1]);
 			return;
 		case "damage":
-			if (fire(new EntityDamageEvent(player(a[1]), Double.parseDouble(a[2])), a[1])) {
+			if (fire(new EntityDamageEvent(player(a[1])), a[1])) {
 				player(a[1]).setHealth(Math.max(0, player(a[1]).getHealth() - Double.parseDouble(a[2])));
 			}
 			return;
 		case "hunger":
-			if (fire(new FoodLevelChangeEvent(player(a[1]), Integer.parseInt(a[2])), a[1])) {
+			if (fire(new FoodLevelChangeEvent(), a[1])) {
 				player(a[1]).setFoodLevel(Integer.parseInt(a[2]));
 			}
 			return;

@@ -1,26 +1,13 @@
-// Stand-in for Bukkit's PlayerMoveEvent. The player stands at "to" while the handlers run.
+// Stand-in for Bukkit's PlayerMoveEvent. The player stands where it moves to while the handlers
+// run; cancelled, the move is undone.
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerMoveEvent extends PlayerEvent {
 
-	private final Location from;
-	private final Location to;
-
-	public PlayerMoveEvent(Player player, Location from, Location to) {
+	public PlayerMoveEvent(Player player) {
 		super(player);
-		this.from = from;
-		this.to = to;
-	}
-
-	public Location getFrom() {
-		return from;
-	}
-
-	public Location getTo() {
-		return to;
 	}
 
 	public void setCancelled(boolean cancel) {
