@@ -112,6 +112,7 @@ public class LISTENER_Join implements Listener {
 		if(plugin.buildmode){
 			if(!p.hasPermission("superjump.admin")) {
 				p.kickPlayer("§cBuild Mode!");
+				return;
 			}
 		}
 

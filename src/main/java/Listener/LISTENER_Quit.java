@@ -46,10 +46,12 @@ public class LISTENER_Quit implements Listener{
 		}
 		else if(plugin.inLobby.size() != 2){
 			// Any other count stops the tasks whose ids are held in countdown and notmove, and
-			// puts the server back in Lobby state.
+			// puts the server back in Lobby state, unless build mode is on.
 			Bukkit.getScheduler().cancelTask(plugin.countdown);
 			Bukkit.getScheduler().cancelTask(plugin.notmove);
-			plugin.State = "Lobby";
+			if(!plugin.buildmode) {
+				plugin.State = "Lobby";
+			}
 		}
 		String Prefix = plugin.getConfig().getString("Prefix").replace("&", "§");
 

@@ -84,10 +84,11 @@ class JobsTest {
 
 	@Test
 	void job03BuildModeKicksNonAdminsThenEndsWithFallbackAndShutdown() throws Exception {
-		String out = StandInServer.arena(dir).run("join Eve", "join Admin op", "cmd Admin /build", "look Admin", "ping",
+		String out = StandInServer.arena(dir).run("join Eve", "join Admin op", "cmd Admin /build", "look Admin", "join Carl", "tick 40", "ping",
 				"cmd Admin /build", "tick 59", "ping", "tick 1", "ping");
 		assertHas(out, "[kick] Eve: §cBuild mode", "[Admin] §aBuild-Mode §2activated!", "[look] Admin world 1.5 70.0 1.5 CREATIVE",
-				"[ping] §cBuild | max 20", "[Admin] §cNow the Server will restart!", "[Admin] BungeeCord: Connect lobby");
+				"[kick] Carl: §cBuild Mode!", "[ping] §cBuild | max 20", "[Admin] §cNow the Server will restart!", "[Admin] BungeeCord: Connect lobby");
+		assertFalse(out.contains("The Game will start in"), out);
 		assertEquals(2, count(out, "[ping]"));
 		assertTrue(out.endsWith("[shutdown]\n"));
 	}
