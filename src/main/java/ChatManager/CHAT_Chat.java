@@ -2,6 +2,9 @@ package ChatManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import me.Obdavex.main.Main;
 
@@ -24,7 +27,9 @@ public class CHAT_Chat implements Listener{
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 	
-	ArrayList<Player> cooldown = new ArrayList<>();
+	// Chat events come on async threads and the removal on the main thread, so the list is
+	// synchronized.
+	List<Player> cooldown = Collections.synchronizedList(new ArrayList<>());
 
 	private Main plugin;
 	
@@ -48,14 +53,14 @@ public class CHAT_Chat implements Listener{
 				FileConfiguration bwords = YamlConfiguration.loadConfiguration(Censored);
 				bwords.getStringList("WordsDenied");
 				for(String w : bwords.getStringList("WordsDenied")) {
-					// A match needs the whole message to equal, ignoring case, a denied entry with
-					// its spaces removed; a denied word inside a longer message does not match.
-					if (msg.equalsIgnoreCase((w.replace(" ", "")))){
+					// A match needs one word of the message to equal, ignoring case, a denied entry
+					// with its spaces removed.
+					if (Arrays.stream(msg.split(" ")).anyMatch(w.replace(" ", "")::equalsIgnoreCase)){
 						if(cchat.getBoolean("ReplaceWord")) {
 							String[] words = msg.split(" ");
 							String newmsg = msg;
 							for(String w2 : words){
-								if (msg.equalsIgnoreCase((w))){
+								if (w2.equalsIgnoreCase((w.replace(" ", "")))){
 									newmsg = newmsg.replace(w2, cchat.getString("ReplaceWith"));
 								}
 							}

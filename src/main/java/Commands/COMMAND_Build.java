@@ -25,7 +25,8 @@ public class COMMAND_Build implements CommandExecutor{
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		// Assumes the sender is a player; the console is not handled.
+		// Only a player can switch build mode; the console's command does nothing, as with /stats.
+		if (!(sender instanceof Player)) {return true;}
 		Player p = ((Player) sender);
 		if(p.hasPermission("superjump.admin")) {
 			if(!this.plugin.buildmode) {

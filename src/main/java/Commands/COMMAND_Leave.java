@@ -17,7 +17,8 @@ public class COMMAND_Leave implements CommandExecutor{
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		// Assumes the sender is a player, as the other commands do.
+		// Only a player can leave; the console's command does nothing, as with /stats.
+		if (!(sender instanceof Player)) {return true;}
 		Player p = (Player) sender;
 		plugin.removeLists(p);
 		plugin.connect(p);

@@ -26,7 +26,8 @@ public class COMMAND_SuperJump implements CommandExecutor{
 		// contents plus the new values.
 		File file = new File("plugins/SuperJump/arena.yml");
 		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-		// Assumes the sender is a player; the location comes from the sender.
+		// Only a player has a location; the console's command does nothing, as with /stats.
+		if (!(sender instanceof Player)) {return true;}
 		Player p = (Player) sender;
 			if(p.hasPermission("superjump.admin")) {
 				String Prefix = plugin.getConfig().getString("Prefix").replace("&", "§");
@@ -53,6 +54,7 @@ public class COMMAND_SuperJump implements CommandExecutor{
 							cfg.save(file);
 						} catch (IOException e) {
 							p.sendMessage("§cError!");
+							return true;
 						}
 						p.sendMessage(Prefix + "§bPos1 was set §a§lsuccessfully§c!");
 						return true;
@@ -73,6 +75,7 @@ public class COMMAND_SuperJump implements CommandExecutor{
 							cfg.save(file);
 						} catch (IOException e) {
 							p.sendMessage("§cError!");
+							return true;
 						}
 						p.sendMessage(Prefix + "§bPos2 was set §a§lsuccessfully§c!");
 						return true;
@@ -93,6 +96,7 @@ public class COMMAND_SuperJump implements CommandExecutor{
 							cfg.save(file);
 						} catch (IOException e) {
 							p.sendMessage("§cError!");
+							return true;
 						}
 						p.sendMessage(Prefix + "§bLobby was set §a§lsuccessfully§c!");
 						return true;
@@ -109,6 +113,7 @@ public class COMMAND_SuperJump implements CommandExecutor{
 							cfg.save(file);
 						} catch (IOException e) {
 							p.sendMessage("§cError!");
+							return true;
 						}
 						p.sendMessage(Prefix + "§bBuilder was set §a§lsuccessfully§c! §7[§6§l"+args[1]+"§7]");
 						return true;

@@ -44,8 +44,8 @@ public class LISTENER_Finish implements Listener {
 	//arena.yml
 	File file = new File("plugins/SuperJump/arena.yml");
 	/**
-	 * Read once, when this object is built. Later edits to arena.yml are not seen through this
-	 * field.
+	 * Read when this object is built, and again at the finish, so a builder set since then is
+	 * shown.
 	 */
 	FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 	
@@ -69,6 +69,7 @@ public class LISTENER_Finish implements Listener {
 			//messages.yml
 			File file2 = new File("plugins/SuperJump/messages.yml");
 			FileConfiguration cfg2 = YamlConfiguration.loadConfiguration(file2);
+			this.cfg = YamlConfiguration.loadConfiguration(this.file);
 			// Reads keys FinishLine1 to FinishLine7. '&' becomes the '§' colour code, and %winner%
 			// and %builder% are filled in.
 			for(int i = 1; i < 8; i++){

@@ -49,6 +49,11 @@ public class LISTENER_Join implements Listener {
 	private int countdown = 11;
 
 	/**
+	 * Id of the repeating lobby time task, so a join replaces the one an earlier join started.
+	 */
+	private int timeTask;
+
+	/**
 	 * Registers itself on construction, so every instance created receives join events.
 	 */
 	public LISTENER_Join(Main plugin)  {
@@ -96,7 +101,8 @@ public class LISTENER_Join implements Listener {
 
 		// Time and Weather Repeating
 		
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+		Bukkit.getScheduler().cancelTask(timeTask);
+		timeTask = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 
 			
 			public void run() {

@@ -73,7 +73,9 @@ public class SQLStats {
                 }
             } else {
                 createPlayer(p);
-                getWins(p);
+                if (SQLStats.playerExist(p)) {
+                    getWins(p);
+                }
             }
         return i;
 	}
@@ -92,7 +94,9 @@ public class SQLStats {
                 }
             } else {
                 createPlayer(p);
-                getDeaths(p);
+                if (SQLStats.playerExist(p)) {
+                    getDeaths(p);
+                }
             }
         return i;
 	}
@@ -112,13 +116,15 @@ public class SQLStats {
                 }
             } else {
                 createPlayer(p);
-                getGames(p);
+                if (SQLStats.playerExist(p)) {
+                    getGames(p);
+                }
             }
         return i;
 	}
 	/**
 	 * Games is written as a quoted literal. A missing row is created first, then the update is
-	 * retried.
+	 * retried once the row exists.
 	 */
 	public static void setGames(Player p, Integer Games){
         if (SQLStats.playerExist(p)) {
@@ -127,7 +133,9 @@ public class SQLStats {
             Main.mysql.update("UPDATE " + database + " SET GAMES= '" + Games + "' WHERE UUID= '" + uuid + "';");
         } else {
             createPlayer(p);
-            setGames(p, Games);
+            if (SQLStats.playerExist(p)) {
+                setGames(p, Games);
+            }
         }
 	}
 	public static void setDeaths(Player p, Integer Deaths){
@@ -137,7 +145,9 @@ public class SQLStats {
             Main.mysql.update("UPDATE " + database + " SET DEATHS= '" + Deaths + "' WHERE UUID= '" + uuid + "';");
         } else {
             createPlayer(p);
-            setDeaths(p, Deaths);
+            if (SQLStats.playerExist(p)) {
+                setDeaths(p, Deaths);
+            }
         }
 	}
 	public static void setWins(Player p, Integer Wins){
@@ -147,7 +157,9 @@ public class SQLStats {
 	            Main.mysql.update("UPDATE " + database + " SET WINS = '" + Wins + "' WHERE UUID= '" + uuid + "';");
 	        } else {
 	            createPlayer(p);
-	            setWins(p, Wins);
+	            if (SQLStats.playerExist(p)) {
+	                setWins(p, Wins);
+	            }
 	        }
 	}
 }

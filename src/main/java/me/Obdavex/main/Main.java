@@ -108,16 +108,17 @@ public class Main extends JavaPlugin implements Listener {
 
 		System.out.println(ANSI_RED + "Loading configuration files..." + ANSI_RESET);
 		if (config.exists()) {
-			// scoreboard.yml is only written on a start where config.yml already existed, so a
-			// fresh install gets it on the second start.
 			loadConfig();
 			loadScoreboard();
 			System.out.println(ANSI_GREEN + "Done!" + ANSI_RESET);
 		} else {
 			System.out.println(ANSI_BLUE + "No Config exists! Creating..." + ANSI_RESET);
 			loadConfig();
+			loadScoreboard();
 			System.out.println(ANSI_GREEN + "Done!" + ANSI_RESET);
 		}
+		// Read again now that the defaults are added, so a fresh install also starts at 16.
+		high = getConfig().getInt("Timer to Start") + 1;
 
 		System.out.println(ANSI_RED + "Loading Listener..." + ANSI_RESET);
 		getServer().getPluginManager().registerEvents(this, this);
@@ -214,8 +215,8 @@ public class Main extends JavaPlugin implements Listener {
 	public int countdown;
 	public int notmove;
 	/**
-	 * Computed once when the plugin object is constructed, before onEnable adds defaults, so later
-	 * edits to "Timer to Start" need a restart. With the default of 15 this holds 16.
+	 * Computed when the plugin object is constructed and again in onEnable once the defaults are
+	 * added, so later edits to "Timer to Start" need a restart. With the default of 15 this holds 16.
 	 */
 	public int high = getConfig().getInt("Timer to Start") + 1;
 	public int round;

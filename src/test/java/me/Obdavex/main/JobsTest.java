@@ -46,14 +46,12 @@ class JobsTest {
 				"deniedWords", "messages.yml")) {
 			assertTrue(Files.exists(server.file(file)), file);
 		}
-		assertFalse(Files.exists(server.file("scoreboard.yml")));
+		assertTrue(server.read("scoreboard.yml").contains("Design: Fails"));
 		assertHas(server.read("config.yml"), "FinishBlock: 57", "Fallbackserver: lobby");
 		assertHas(server.read("allowedcommands.yml"), "- stats", "- leave", "- build");
 		assertHas(out, "§9[MySQL] §2Connected!", "§4No Data's", "[Alice] §c/superjump setpos1 - Set the Spawn for Player 1",
 				"[ping] §cNo Data | max 2", "Connection closed!");
 		assertTrue(out.endsWith("[shutdown]\n"));
-		server.run("stop");
-		assertTrue(server.read("scoreboard.yml").contains("Design: Fails"));
 	}
 
 	@Test
@@ -171,9 +169,12 @@ class JobsTest {
 
 	@Test
 	void job11FinishAnnouncesWinnerCountsTheWinAndShutsDown() throws Exception {
-		String out = StandInServer.arena(dir).run(lines(GAME, "setblock 20 63 9 DIAMOND_BLOCK", "move Bob 20.5 64 9.5",
-				"tick 60", "look Alice", "tick 400"));
-		assertHas(out, "[all] §6Winner: §4§lBob", "[all] §6Builder of the Map: §4§lBob", "playsound random.levelup Bob",
+		// The builder is set while the server runs, after the listeners were made.
+		StandInServer server = StandInServer.arena(dir);
+		server.write("arena.yml", StandInServer.ARENA.replace("Arena Builder: Bob\n", ""));
+		String out = server.run(lines(new String[] { "join Admin op", "cmd Admin /superjump setbuilder Carl", "quit Admin" },
+				lines(GAME, "setblock 20 63 9 DIAMOND_BLOCK", "move Bob 20.5 64 9.5", "tick 60", "look Alice", "tick 400")));
+		assertHas(out, "[all] §6Winner: §4§lBob", "[all] §6Builder of the Map: §4§lCarl", "playsound random.levelup Bob",
 				"playsound mob.bat.death Alice", "[look] Alice world 1.5 70.0 1.5", "[tp] Bob world 1.5 70.0 1.5",
 				"§cServer is restarting in 10 Seconds.", "§cServer is restarting in 1 Seconds.", "§cServer restarting now!",
 				"[Alice] BungeeCord: Connect lobby", "[Bob] BungeeCord: Connect lobby");
@@ -219,9 +220,9 @@ class JobsTest {
 
 	@Test
 	void job16ChatFormatAndCensoredWords() throws Exception {
-		String out = new StandInServer(dir).run("join Alice", "chat Alice hello 100% sure", "chat Alice Fuck");
-		assertHas(out, "[chat] §aAlice§7 | §2>> §7hello 100% sure", "[Alice] §7[§3SuperJump§7] §cDon't write such words!",
-				"[cancelled] AsyncPlayerChatEvent Alice");
+		String out = new StandInServer(dir).run("join Alice", "chat Alice hello 100% sure", "chat Alice Fuck", "chat Alice you Fuck off");
+		assertHas(out, "[chat] §aAlice§7 | §2>> §7hello 100% sure", "[Alice] §7[§3SuperJump§7] §cDon't write such words!");
+		assertEquals(2, count(out, "[cancelled] AsyncPlayerChatEvent Alice"));
 	}
 
 	@Test
@@ -239,8 +240,12 @@ class JobsTest {
 		StandInServer server = StandInServer.arena(dir);
 		server.write("scoreboard.yml", "Design: All\n");
 		// Games is counted after the scoreboards are drawn, and equal lines ("§c0") share one entry.
-		assertHas(server.run(GAME), "[Alice] scoreboard: §cStats + Fails | §6Wins |     | §6Games |    | §6Deaths | §c0"
-				+ " | §b========== | §cAlice§7: §30 |   | §cBob§7: §30");
+		String board = "[Alice] scoreboard: §cStats + Fails | §6Wins |     | §6Games |    | §6Deaths | §c0"
+				+ " | §b========== | §cAlice§7: §30 |   | §cBob§7: §30";
+		assertHas(server.run(GAME), board);
+		// A database that refuses the plugin's statements gives 0s, and the game goes on.
+		server.write("mysql.yml", "Database: information_schema\n");
+		assertHas(server.run(GAME), board);
 	}
 
 	@Test

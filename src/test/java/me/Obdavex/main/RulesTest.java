@@ -30,12 +30,12 @@ class RulesTest {
 	}
 
 	@Test
-	void chatReplacesWholeCensoredMessagesWaitsForTheCooldownOrIsOff() throws Exception {
+	void chatReplacesCensoredWordsWaitsForTheCooldownOrIsOff() throws Exception {
 		StandInServer server = new StandInServer(dir);
 		server.write("chat.yml", "ReplaceWord: true\nCooldownEnabled: true\nCooldown: 3\n");
 		String out = server.run("join Alice", "chat Alice fuck", "chat Alice you fuck", "tick 60", "chat Alice you fuck");
 		assertHas(out, "[chat] §aAlice§7 | §2>> §7*", "[Alice] §7[§3SuperJump§7] §cPlease wait before write again!",
-				"[chat] §aAlice§7 | §2>> §7you fuck");
+				"[chat] §aAlice§7 | §2>> §7you *");
 		assertEquals(1, count(out, "[cancelled] AsyncPlayerChatEvent"));
 		server.write("chat.yml", "EnableChat: false\n");
 		assertHas(server.run("join Alice", "chat Alice hi"), "[cancelled] AsyncPlayerChatEvent Alice");
