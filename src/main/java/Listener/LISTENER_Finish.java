@@ -81,10 +81,8 @@ public class LISTENER_Finish implements Listener {
 			Main.sendFinishSound(p);
 			
 			//get and set SQL Wins
-			int Wins = SQLStats.getWins(p); //getWins from SQL 
 			// Read, then write back: a stored 4 becomes 5.
-			int Winsn = Wins + 1; //Wins + 1
-			SQLStats.setWins(p, Winsn); //Set Winsn (Wins + 1) to player
+			SQLStats.setWins(p, SQLStats.getWins(p) + 1);
 		
 			//Prefix
 			String Prefix = plugin.getConfig().getString("Prefix").replace("&", "§");

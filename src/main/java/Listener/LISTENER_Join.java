@@ -410,11 +410,7 @@ public class LISTENER_Join implements Listener {
 
 													// Read, add one, write back for each player. For
 													// example, 7 stored games become 8.
-													int GamesInt = SQLStats.getGames(players);
-
-													int Gamesn = GamesInt + 1;
-
-													SQLStats.setGames(players, Gamesn);
+													SQLStats.setGames(players, SQLStats.getGames(players) + 1);
 
 												}
 
@@ -713,11 +709,7 @@ public class LISTENER_Join implements Listener {
 
 									for(Player players : Bukkit.getOnlinePlayers()) {
 
-										int GamesInt = SQLStats.getGames(players);
-
-										int Gamesn = GamesInt + 1;
-
-										SQLStats.setGames(players, Gamesn);
+										SQLStats.setGames(players, SQLStats.getGames(players) + 1);
 
 									}
 

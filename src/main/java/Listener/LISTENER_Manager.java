@@ -98,7 +98,7 @@ public class LISTENER_Manager implements Listener {
 		@EventHandler
 		public void onLobbyFall(PlayerMoveEvent e){
 			//declaring variable p
-			Player p = (Player) e.getPlayer();
+			Player p = e.getPlayer();
 			if(plugin.buildmode == true){
 				return;
 				}
@@ -137,7 +137,7 @@ public class LISTENER_Manager implements Listener {
 		@EventHandler
 		public void onFall(PlayerMoveEvent e){
 			//declaring variable p
-			Player p = (Player) e.getPlayer();
+			Player p = e.getPlayer();
 			
 			//if player is in build mode return
 			if(plugin.buildmode == true){
@@ -162,16 +162,10 @@ public class LISTENER_Manager implements Listener {
 						//teleport the player back to "Teilung"
 						   p.teleport(plugin.Teilung.get(p));
 						   
-						   //get deaths from SQL
-						   int dj = SQLStats.getDeaths(p);
-						   
-						   //deaths + 1
-						   int ds = dj + 1;
-						   
 						   //reset health and food, set deaths to original deaths + 1
 						   p.setHealth(20);
 						   p.setFoodLevel(20);
-						   SQLStats.setDeaths(p, ds); //Set ds to player SQL
+						   SQLStats.setDeaths(p, SQLStats.getDeaths(p) + 1);
 						   ScoreboardVar.addFail(p);//Add fail to the scoreboard
 						   Main.RemoveMoneyDie(p);//Remove money from player
 						   
@@ -186,16 +180,10 @@ public class LISTENER_Manager implements Listener {
 						  //teleport the player back to the checkpoint
 						   p.teleport(plugin.checkpoint.get(p));
 						   
-						   //get deaths from SQL
-						   int dj = SQLStats.getDeaths(p);
-						   
-						   //deaths + 1
-						   int ds = dj + 1;
-						   
 						   //reset health and food, set deaths to original deaths + 1
 						   p.setHealth(20);
 						   p.setFoodLevel(20);
-						   SQLStats.setDeaths(p, ds); //Set ds to player SQL
+						   SQLStats.setDeaths(p, SQLStats.getDeaths(p) + 1);
 						   ScoreboardVar.addFail(p);//Add fail to the scoreboard
 						   Main.RemoveMoneyDie(p);//Remove money from player
 						   
@@ -221,16 +209,10 @@ public class LISTENER_Manager implements Listener {
 						//teleport the player back to "Teilung"
 						   p.teleport(plugin.Teilung.get(p));
 						   
-						   //get deaths from SQL
-						   int dj = SQLStats.getDeaths(p);
-						   
-						   //deaths + 1
-						   int ds = dj + 1;
-						   
 						   //reset health and food, set deaths to original deaths + 1
 						   p.setHealth(20);
 						   p.setFoodLevel(20);
-						   SQLStats.setDeaths(p, ds); //Set ds to player SQL
+						   SQLStats.setDeaths(p, SQLStats.getDeaths(p) + 1);
 						   ScoreboardVar.addFail(p);//Add fail to the scoreboard
 						   Main.RemoveMoneyDie(p);//Remove money from player
 						   
@@ -244,16 +226,10 @@ public class LISTENER_Manager implements Listener {
 						  //teleport the player back to the checkpoint
 						   p.teleport(plugin.checkpoint.get(p));
 						   
-						   //get deaths from SQL
-						   int dj = SQLStats.getDeaths(p);
-						   
-						   //deaths + 1
-						   int ds = dj + 1;
-						   
 						   //reset health and food, set deaths to original deaths + 1
 						   p.setHealth(20);
 						   p.setFoodLevel(20);
-						   SQLStats.setDeaths(p, ds); //Set ds to player SQL
+						   SQLStats.setDeaths(p, SQLStats.getDeaths(p) + 1);
 						   ScoreboardVar.addFail(p);//Add fail to the scoreboard
 						   Main.RemoveMoneyDie(p);//Remove money from player
 						   
@@ -279,16 +255,10 @@ public class LISTENER_Manager implements Listener {
 							//teleport the player back to "Teilung"
 							   p.teleport(plugin.Teilung.get(p));
 							   
-							   //get deaths from SQL
-							   int dj = SQLStats.getDeaths(p);
-							   
-							   //deaths + 1
-							   int ds = dj + 1;
-							   
 							   //reset health and food, set deaths to original deaths + 1
 							   p.setHealth(20);
 							   p.setFoodLevel(20);
-							   SQLStats.setDeaths(p, ds); //Set ds to player SQL
+							   SQLStats.setDeaths(p, SQLStats.getDeaths(p) + 1);
 							   ScoreboardVar.addFail(p);//Add fail to the scoreboard
 							   Main.RemoveMoneyDie(p);//Remove money from player
 							   
@@ -302,16 +272,10 @@ public class LISTENER_Manager implements Listener {
 							  //teleport the player back to the checkpoint
 							   p.teleport(plugin.checkpoint.get(p));
 							   
-							   //get deaths from SQL
-							   int dj = SQLStats.getDeaths(p);
-							   
-							   //deaths + 1
-							   int ds = dj + 1;
-							   
 							   //reset health and food, set deaths to original deaths + 1
 							   p.setHealth(20);
 							   p.setFoodLevel(20);
-							   SQLStats.setDeaths(p, ds); //Set ds to player SQL
+							   SQLStats.setDeaths(p, SQLStats.getDeaths(p) + 1);
 							   ScoreboardVar.addFail(p);//Add fail to the scoreboard
 							   Main.RemoveMoneyDie(p);//Remove money from player
 							   
@@ -336,16 +300,10 @@ public class LISTENER_Manager implements Listener {
 								//teleport the player back to "Teilung"
 								   p.teleport(plugin.Teilung.get(p));
 								   
-								   //get deaths from SQL
-								   int dj = SQLStats.getDeaths(p);
-								   
-								   //deaths + 1
-								   int ds = dj + 1;
-								   
 								   //reset health and food, set deaths to original deaths + 1
 								   p.setHealth(20);
 								   p.setFoodLevel(20);
-								   SQLStats.setDeaths(p, ds); //Set ds to player SQL
+								   SQLStats.setDeaths(p, SQLStats.getDeaths(p) + 1);
 								   ScoreboardVar.addFail(p);//Add fail to the scoreboard
 								   Main.RemoveMoneyDie(p);//Remove money from player
 								   
@@ -359,16 +317,10 @@ public class LISTENER_Manager implements Listener {
 								  //teleport the player back to the checkpoint
 								   p.teleport(plugin.checkpoint.get(p));
 								   
-								   //get deaths from SQL
-								   int dj = SQLStats.getDeaths(p);
-								   
-								   //deaths + 1
-								   int ds = dj + 1;
-								   
 								   //reset health and food, set deaths to original deaths + 1
 								   p.setHealth(20);
 								   p.setFoodLevel(20);
-								   SQLStats.setDeaths(p, ds); //Set ds to player SQL
+								   SQLStats.setDeaths(p, SQLStats.getDeaths(p) + 1);
 								   ScoreboardVar.addFail(p);//Add fail to the scoreboard
 								   Main.RemoveMoneyDie(p);//Remove money from player
 								   
@@ -398,14 +350,8 @@ public class LISTENER_Manager implements Listener {
 					//teleport the player back to "Teilung"
 					   p.teleport(plugin.Teilung.get(p));
 					   
-					   //get deaths from SQL
-					   int dj = SQLStats.getDeaths(p);
-					   
-					   //deaths + 1
-					   int ds = dj + 1;
-					   
 					   //set deaths to original deaths + 1, reset health and food
-					   SQLStats.setDeaths(p, ds); //Set ds to player SQL
+					   SQLStats.setDeaths(p, SQLStats.getDeaths(p) + 1);
 					   p.setHealth(20);
 					   p.setFoodLevel(20);
 					   ScoreboardVar.addFail(p);//Add fail to the scoreboard
@@ -421,16 +367,10 @@ public class LISTENER_Manager implements Listener {
 					  //teleport the player back to the checkpoint
 					   p.teleport(plugin.checkpoint.get(p));
 					   
-					   //get deaths from SQL
-					   int dj = SQLStats.getDeaths(p);
-					   
-					   //deaths + 1
-					   int ds = dj + 1;
-					   
 					   //reset health and food, set deaths to original deaths + 1
 					   p.setHealth(20);
 					   p.setFoodLevel(20);
-					   SQLStats.setDeaths(p, ds); //Set ds to player SQL
+					   SQLStats.setDeaths(p, SQLStats.getDeaths(p) + 1);
 					   ScoreboardVar.addFail(p);//Add fail to the scoreboard
 					   Main.RemoveMoneyDie(p);//Remove money from player
 					   
@@ -452,7 +392,7 @@ public class LISTENER_Manager implements Listener {
 		@EventHandler
 		public void onCheck(PlayerMoveEvent e){
 			//declaring variable p
-			Player p = (Player) e.getPlayer();
+			Player p = e.getPlayer();
 			
 			//if player is in build mode return
 			if(plugin.buildmode == true){

@@ -161,8 +161,7 @@ public class ScoreboardVar {
 	 */
 	public static void addFail(Player p) {
 		if(Main.Fails.containsKey(p)) {
-			int nm = Main.Fails.get(p);
-			Main.Fails.put(p, nm+1);
+			Main.Fails.put(p, Main.Fails.get(p)+1);
 		}else{
 			Main.Fails.put(p, 1);
 		}

@@ -665,7 +665,7 @@ public class Main extends JavaPlugin implements Listener {
 			Bukkit.getConsoleSender().sendMessage("§eCreated!");
 		}
 
-		eco = (Economy) rsp.getProvider();
+		eco = rsp.getProvider();
 		return eco != null;
 	}
 
