@@ -183,7 +183,7 @@ public class LISTENER_Finish implements Listener {
 																	try {
 																		out.writeUTF("Connect");
 																		out.writeUTF(plugin.getConfig().getString("Fallbackserver")); // Target Server
-																	} catch (IOException eee) {
+																	} catch (IOException e1) {
 																		// Can never happen
 																	}
 

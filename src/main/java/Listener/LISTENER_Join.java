@@ -354,9 +354,9 @@ public class LISTENER_Join implements Listener {
 
 									// Everyone online is added to NotMove for the warm-up and
 									// removed again when the counter reaches 0.
-									for(Player playerggg : Bukkit.getOnlinePlayers()) {
+									for(Player player : Bukkit.getOnlinePlayers()) {
 
-										plugin.NotMove.add(playerggg);
+										plugin.NotMove.add(player);
 
 									}
 
@@ -375,9 +375,9 @@ public class LISTENER_Join implements Listener {
 
 											if(notmove == 0) {
 
-												for(Player playerggg : Bukkit.getOnlinePlayers()) {
+												for(Player player : Bukkit.getOnlinePlayers()) {
 
-													plugin.NotMove.remove(playerggg);
+													plugin.NotMove.remove(player);
 
 												}
 
@@ -385,14 +385,14 @@ public class LISTENER_Join implements Listener {
 
 												Bukkit.broadcastMessage(Prefix + cfg2.getString("WarmupGoMessage").replace("&", "§"));
 
-												for(String Commands: plugin.getConfig().getStringList("ShellCommandsOnBegin")) {
+												for(String command: plugin.getConfig().getStringList("ShellCommandsOnBegin")) {
 
 													for(Player allplayersinone: Bukkit.getOnlinePlayers()) {
 
 														// Each configured command is dispatched once per
 														// online player, with that player as sender. Two
 														// commands and two players give four dispatches.
-														Bukkit.getServer().dispatchCommand(allplayersinone, Commands);
+														Bukkit.getServer().dispatchCommand(allplayersinone, command);
 
 													}
 
@@ -598,16 +598,16 @@ public class LISTENER_Join implements Listener {
 
 															for(Player players : Bukkit.getOnlinePlayers()) {
 
-																File file2333 = new File("plugins/SuperJump/arena.yml");
-																FileConfiguration cfg333 = YamlConfiguration.loadConfiguration(file2333);
+																File arenaFile = new File("plugins/SuperJump/arena.yml");
+																FileConfiguration arenaCfg = YamlConfiguration.loadConfiguration(arenaFile);
 																// The lobby as /superjump setlobby stores it, under
 																// two-dot keys such as "Lobby..world" and "Lobby..x".
-																String world = cfg333.getString("Lobby..world");
-																double x = cfg333.getDouble("Lobby..x");
-																double y = cfg333.getDouble("Lobby..y");
-																double z = cfg333.getDouble("Lobby..z");
-																double pitch = cfg333.getDouble("Lobby..pitch");
-																double yaw = cfg333.getDouble("Lobby..yaw");
+																String world = arenaCfg.getString("Lobby..world");
+																double x = arenaCfg.getDouble("Lobby..x");
+																double y = arenaCfg.getDouble("Lobby..y");
+																double z = arenaCfg.getDouble("Lobby..z");
+																double pitch = arenaCfg.getDouble("Lobby..pitch");
+																double yaw = arenaCfg.getDouble("Lobby..yaw");
 
 																Location lobby = new Location(Bukkit.getWorld(world), x, y, z, (float) yaw, (float) pitch);
 
@@ -689,11 +689,11 @@ public class LISTENER_Join implements Listener {
 									// Without a warm-up, the game begins right after the teleport.
 									// It runs the same begin steps that follow the end of the
 									// warm-up.
-									for(String Commands: plugin.getConfig().getStringList("ShellCommandsOnBegin")) {
+									for(String command: plugin.getConfig().getStringList("ShellCommandsOnBegin")) {
 
 										for(Player allplayersinone: Bukkit.getOnlinePlayers()) {
 
-											Bukkit.getServer().dispatchCommand(allplayersinone, Commands);
+											Bukkit.getServer().dispatchCommand(allplayersinone, command);
 
 										}
 
@@ -893,15 +893,15 @@ public class LISTENER_Join implements Listener {
 
 												for(Player players : Bukkit.getOnlinePlayers()) {
 
-													File file2333 = new File("plugins/SuperJump/arena.yml");
-													FileConfiguration cfg333 = YamlConfiguration.loadConfiguration(file2333);
+													File arenaFile = new File("plugins/SuperJump/arena.yml");
+													FileConfiguration arenaCfg = YamlConfiguration.loadConfiguration(arenaFile);
 													// Same two-dot keys as the warm-up branch.
-													String world = cfg333.getString("Lobby..world");
-													double x = cfg333.getDouble("Lobby..x");
-													double y = cfg333.getDouble("Lobby..y");
-													double z = cfg333.getDouble("Lobby..z");
-													double pitch = cfg333.getDouble("Lobby..pitch");
-													double yaw = cfg333.getDouble("Lobby..yaw");
+													String world = arenaCfg.getString("Lobby..world");
+													double x = arenaCfg.getDouble("Lobby..x");
+													double y = arenaCfg.getDouble("Lobby..y");
+													double z = arenaCfg.getDouble("Lobby..z");
+													double pitch = arenaCfg.getDouble("Lobby..pitch");
+													double yaw = arenaCfg.getDouble("Lobby..yaw");
 
 													Location lobby = new Location(Bukkit.getWorld(world), x, y, z, (float) yaw, (float) pitch);
 

@@ -466,7 +466,7 @@ public class LISTENER_Manager implements Listener {
 		
 		
 		@EventHandler
-		  public void onComamnd(PlayerCommandPreprocessEvent e)
+		  public void onCommand(PlayerCommandPreprocessEvent e)
 		  {
 		    // With "BlockCommands" on, outside build mode and while alldatas is true, a command
 		    // passes only if it matches an entry in allowedcommands.yml. The list is re-read for

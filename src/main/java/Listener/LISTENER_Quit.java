@@ -69,8 +69,8 @@ public class LISTENER_Quit implements Listener{
 		    
 		    Main.RemoveMoneyLeaveInGame(p);
 
-			for(Player p58 : Bukkit.getOnlinePlayers()){
-				Main.AddMoneyWin(p58);
+			for(Player players : Bukkit.getOnlinePlayers()){
+				Main.AddMoneyWin(players);
 			}
 			
 		    plugin.inGame2 = false;

@@ -27,8 +27,8 @@ public class SQLStats {
 	public static boolean playerExist(Player p){
 		try{
 
-			String UUID1 = p.getUniqueId().toString();
-            ResultSet rs = Main.mysql.query("SELECT * FROM " + database +" WHERE UUID= '" + UUID1 + "'");
+			String uuid = p.getUniqueId().toString();
+            ResultSet rs = Main.mysql.query("SELECT * FROM " + database +" WHERE UUID= '" + uuid + "'");
 			  
 			if(rs.next() == false){
 				return false;
@@ -69,7 +69,7 @@ public class SQLStats {
                     }
                     // getInt returns 0 when the column is SQL NULL.
                     i = rs.getInt("WINS");
-                } catch(Exception localException) {
+                } catch(Exception e) {
                 }
             } else {
                 createPlayer(p);
@@ -90,7 +90,7 @@ public class SQLStats {
 
                     }
                     i = rs.getInt("DEATHS");
-                } catch(Exception localException) {
+                } catch(Exception e) {
                 }
             } else {
                 createPlayer(p);
@@ -111,7 +111,7 @@ public class SQLStats {
 
                     }
                     i = rs.getInt("GAMES");
-                } catch(Exception localException) {
+                } catch(Exception e) {
 
                 }
             } else {

@@ -37,34 +37,34 @@ public class ScoreboardVar {
 			// Slots 0 and 1 are the first two online players in iteration order; a missing slot
 			// gives an empty name.
 			int i = 0;
-			HashMap<Integer,String> Players = new HashMap<>();
-			HashMap<Integer,Player> PlayersP = new HashMap<>();
+			HashMap<Integer,String> names = new HashMap<>();
+			HashMap<Integer,Player> players = new HashMap<>();
 			for(Player splayers : Bukkit.getOnlinePlayers()) {
-				Players.put(i, splayers.getDisplayName());
-				PlayersP.put(i, splayers);
+				names.put(i, splayers.getDisplayName());
+				players.put(i, splayers);
 				i++;
 			}
 			
 			// Decremented before use, so the first configured line scores 16, the next 15, and so
 			// on; the sidebar sorts high to low, which keeps the config order top-down.
-			int is = 17;
-			for(String Fails : scfg.getStringList("ScoreboardDesigns...Fails")) {
-				is--;
+			int score = 17;
+			for(String line : scfg.getStringList("ScoreboardDesigns...Fails")) {
+				score--;
 				// Player names are substituted after the & to § conversion, so an & inside a
 				// display name stays literal; the counts are digits and unaffected.
-				Score s = obj.getScore(Fails
+				Score s = obj.getScore(line
 						.replace("%Wins%", String.valueOf(SQLStats.getWins(p)))
 						.replace("&", "§")
 						.replace("%Deaths%", String.valueOf(SQLStats.getDeaths(p)))
 						.replace("%Games%", String.valueOf(SQLStats.getGames(p)))
-						.replace("%Fails1%", String.valueOf(ScoreboardVar.getFails(PlayersP.get(0))))
-						.replace("%Fails2%", String.valueOf(ScoreboardVar.getFails(PlayersP.get(1))))
-						.replace("%Player1%", Players.getOrDefault(0, ""))
-						.replace("%Player2%", Players.getOrDefault(1, ""))
+						.replace("%Fails1%", String.valueOf(ScoreboardVar.getFails(players.get(0))))
+						.replace("%Fails2%", String.valueOf(ScoreboardVar.getFails(players.get(1))))
+						.replace("%Player1%", names.getOrDefault(0, ""))
+						.replace("%Player2%", names.getOrDefault(1, ""))
 						);
 				// Identical lines share one score entry, so a repeated line shows once at the
 				// lower score.
-				s.setScore(is);
+				s.setScore(score);
 			}
 			p.setScoreboard(board);
 		}else if(scfg.getString("Design").equalsIgnoreCase("Stats")){
@@ -73,16 +73,16 @@ public class ScoreboardVar {
 			obj.setDisplaySlot(DisplaySlot.SIDEBAR);
 			obj.setDisplayName(scfg.getString("StatsHeader").replace("&", "§"));
 			
-			int is = 17;
-			for(String Fails : scfg.getStringList("ScoreboardDesigns...Stats")) {
-				is--;
-				Score s = obj.getScore(Fails
+			int score = 17;
+			for(String line : scfg.getStringList("ScoreboardDesigns...Stats")) {
+				score--;
+				Score s = obj.getScore(line
 						.replace("%Wins%", String.valueOf(SQLStats.getWins(p)))
 						.replace("&", "§")
 						.replace("%Deaths%", String.valueOf(SQLStats.getDeaths(p)))
 						.replace("%Games%", String.valueOf(SQLStats.getGames(p)))
 						);
-				s.setScore(is);
+				s.setScore(score);
 			}
 			p.setScoreboard(board);
 		}else if(scfg.getString("Design").equalsIgnoreCase("All")) {
@@ -92,28 +92,28 @@ public class ScoreboardVar {
 			obj.setDisplayName(scfg.getString("AllHeader").replace("&", "§"));
 			
 			int i = 0;
-			HashMap<Integer,String> Players = new HashMap<>();
-			HashMap<Integer,Player> PlayersP = new HashMap<>();
+			HashMap<Integer,String> names = new HashMap<>();
+			HashMap<Integer,Player> players = new HashMap<>();
 			for(Player splayers : Bukkit.getOnlinePlayers()) {
-				Players.put(i, splayers.getDisplayName());
-				PlayersP.put(i, splayers);
+				names.put(i, splayers.getDisplayName());
+				players.put(i, splayers);
 				i++;
 			}
 			
-			int is = 17;
-			for(String Fails : scfg.getStringList("ScoreboardDesigns...All")) {
-				is--;
-				Score s = obj.getScore(Fails
+			int score = 17;
+			for(String line : scfg.getStringList("ScoreboardDesigns...All")) {
+				score--;
+				Score s = obj.getScore(line
 						.replace("%Wins%", String.valueOf(SQLStats.getWins(p)))
 						.replace("&", "§")
 						.replace("%Deaths%", String.valueOf(SQLStats.getDeaths(p)))
 						.replace("%Games%", String.valueOf(SQLStats.getGames(p)))
-						.replace("%Fails1%", String.valueOf(ScoreboardVar.getFails(PlayersP.get(0))))
-						.replace("%Fails2%", String.valueOf(ScoreboardVar.getFails(PlayersP.get(1))))
-						.replace("%Player1%", Players.getOrDefault(0, ""))
-						.replace("%Player2%", Players.getOrDefault(1, ""))
+						.replace("%Fails1%", String.valueOf(ScoreboardVar.getFails(players.get(0))))
+						.replace("%Fails2%", String.valueOf(ScoreboardVar.getFails(players.get(1))))
+						.replace("%Player1%", names.getOrDefault(0, ""))
+						.replace("%Player2%", names.getOrDefault(1, ""))
 						);
-				s.setScore(is);
+				s.setScore(score);
 			}
 			p.setScoreboard(board);
 		}else{
@@ -146,7 +146,7 @@ public class ScoreboardVar {
 	
 	
 	/**
-	 * Players without an entry count as zero fails.
+	 * names without an entry count as zero fails.
 	 */
 	public static Integer getFails(Player p) {
 		if(Main.Fails.containsKey(p)) {

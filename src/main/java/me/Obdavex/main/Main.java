@@ -342,7 +342,7 @@ public class Main extends JavaPlugin implements Listener {
 
 		try {
 			sounds.save(soundsf);
-		} catch (IOException e3) {
+		} catch (IOException e) {
 			Bukkit.getConsoleSender().sendMessage("§cError: §eSounds.yml crashed!");
 		}
 
