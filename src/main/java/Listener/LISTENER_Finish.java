@@ -54,7 +54,7 @@ public class LISTENER_Finish implements Listener {
 		//declaring variable p
 		Player p = e.getPlayer();
 		//if player is not in a super jump arena return
-		if(plugin.inGame2 == false){
+		if(plugin.roundRunning == false){
 			return;
 		}
 		//if player is on the finish

@@ -340,7 +340,7 @@ public class LISTENER_Join implements Listener {
 
 								}
 
-								plugin.inGame2 = true;
+								plugin.roundRunning = true;
 
 								// Once this is false, later joins are kicked by the capacity check
 								// near the top of onJoin.

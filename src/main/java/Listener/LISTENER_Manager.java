@@ -47,7 +47,7 @@ public class LISTENER_Manager implements Listener {
 		    {
 		      return;
 		    }
-		    if (plugin.inGame2 == true)
+		    if (plugin.roundRunning == true)
 		    {
 		      // Outside build mode, food level changes are cancelled during a game.
 		      e.setCancelled(true);
@@ -103,7 +103,7 @@ public class LISTENER_Manager implements Listener {
 				return;
 				}
 				
-				if(plugin.inGame2 == true){
+				if(plugin.roundRunning == true){
 					return;
 				}
 				
@@ -145,7 +145,7 @@ public class LISTENER_Manager implements Listener {
 			}
 			
 			//if the player is not in a super jump arena return
-			if(plugin.inGame2 == false){
+			if(plugin.roundRunning == false){
 				return;
 			}
 			
@@ -202,7 +202,7 @@ public class LISTENER_Manager implements Listener {
 			}
 			if(plugin.getConfig().getBoolean("TpBackInFire") == true){
 				
-				 if(plugin.inGame2 == false){
+				 if(plugin.roundRunning == false){
 						return;
 					}
 					if(plugin.checkpoint.get(p) == null){
@@ -248,7 +248,7 @@ public class LISTENER_Manager implements Listener {
 				}
 				if(plugin.getConfig().getBoolean("TpBackInWater") == true){
 					
-					 if(plugin.inGame2 == false){
+					 if(plugin.roundRunning == false){
 							return;
 						}
 						if(plugin.checkpoint.get(p) == null){
@@ -293,7 +293,7 @@ public class LISTENER_Manager implements Listener {
 					}
 					if(plugin.getConfig().getBoolean("TpBackInLava") == true){
 						
-						 if(plugin.inGame2 == false){
+						 if(plugin.roundRunning == false){
 								return;
 							}
 							if(plugin.checkpoint.get(p) == null){
@@ -340,7 +340,7 @@ public class LISTENER_Manager implements Listener {
 					return;
 				}
 				
-				 if(plugin.inGame2 == false){
+				 if(plugin.roundRunning == false){
 						return;
 					}
 				
@@ -400,13 +400,13 @@ public class LISTENER_Manager implements Listener {
 			}
 			
 			//if the player is not in a super jump arena return
-			if(plugin.inGame2 == false){
+			if(plugin.roundRunning == false){
 				  return;
 				}
 			
 			//if the player moves over the checkpoint: set the checkpoint to the player's location
 			if(p.getLocation().subtract(0,1,0).getBlock().getType() == Material.GOLD_BLOCK & p.getLocation().getBlock().getType() == Material.IRON_PLATE){
-				 if(plugin.inGame2 == false){
+				 if(plugin.roundRunning == false){
 						return;
 					}
 				   // The plate position is stored before the plate becomes air, so the finish

@@ -63,7 +63,7 @@ public class LISTENER_Quit implements Listener{
 		e.setQuitMessage(Prefix + cfg.getString("QuitMessage").replace("%ingame%", String.valueOf(plugin.inLobby.size())).replace("&", "§").replace("%player%", p.getName()));
 		}
 		
-		if(plugin.inGame2 == true){
+		if(plugin.roundRunning == true){
 		    File file = new File("plugins/SuperJump/messages.yml");
 			FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		    
@@ -73,7 +73,7 @@ public class LISTENER_Quit implements Listener{
 				Main.AddMoneyWin(players);
 			}
 			
-		    plugin.inGame2 = false;
+		    plugin.roundRunning = false;
 		    
 		    for(Player players : Bukkit.getOnlinePlayers()){
 

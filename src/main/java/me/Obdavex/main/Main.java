@@ -205,7 +205,7 @@ public class Main extends JavaPlugin implements Listener {
 	public List<Location> destroyedCheck = new ArrayList<>();
 	public boolean alldatas = false;
 	public boolean inGame = false;
-	public boolean inGame2 = false;
+	public boolean roundRunning = false;
 	public String State = "Lobby";
 	/**
 	 * The "Lobby..x" style paths are used exactly as written. Anything that writes arena.yml must
@@ -603,11 +603,11 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Cancels the countdown, freeze and round tasks by their stored ids and clears inGame2. inGame
+	 * Cancels the countdown, freeze and round tasks by their stored ids and clears roundRunning. inGame
 	 * and State are left unchanged.
 	 */
 	public void stopAll() {
-		this.inGame2 = false;
+		this.roundRunning = false;
 		Bukkit.getScheduler().cancelTask(this.countdown);
 		Bukkit.getScheduler().cancelTask(this.notmove);
 		Bukkit.getScheduler().cancelTask(this.round);
