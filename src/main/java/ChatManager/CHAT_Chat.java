@@ -51,7 +51,6 @@ public class CHAT_Chat implements Listener{
 			if(cchat.getBoolean("Censor words") == true) {
 				File Censored = new File("plugins/SuperJump/deniedWords");
 				FileConfiguration bwords = YamlConfiguration.loadConfiguration(Censored);
-				bwords.getStringList("WordsDenied");
 				for(String w : bwords.getStringList("WordsDenied")) {
 					// A match needs one word of the message to equal, ignoring case, a denied entry
 					// with its spaces removed.

@@ -262,7 +262,7 @@ public class LISTENER_Join implements Listener {
 
 						// Announces every second from 5 down to 1. The value 0 is skipped here and
 						// handled below.
-						if(plugin.high <= 5 | plugin.high == 5) {
+						if(plugin.high <= 5) {
 
 							File file = new File("plugins/SuperJump/messages.yml");
 							FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);

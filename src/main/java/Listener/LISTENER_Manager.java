@@ -109,7 +109,7 @@ public class LISTENER_Manager implements Listener {
 				
 				// Applies only in the lobby (no game running), at or below "MinY Lobby". The lobby
 				// position is read from disk on each such move.
-				if(p.getLocation().getY() <= plugin.getConfig().getDouble("MinY Lobby") | p.getLocation().getY() == plugin.getConfig().getDouble("MinY Lobby")){
+				if(p.getLocation().getY() <= plugin.getConfig().getDouble("MinY Lobby")){
 					
 					File file = new File("plugins/SuperJump/arena.yml");
 					FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
@@ -334,7 +334,7 @@ public class LISTENER_Manager implements Listener {
 					
 			
 			// The arena fall limit: triggers at or below "MinY".
-			if(p.getLocation().getY() <= plugin.getConfig().getDouble("MinY") | p.getLocation().getY() == plugin.getConfig().getDouble("MinY")){
+			if(p.getLocation().getY() <= plugin.getConfig().getDouble("MinY")){
 				
 				if(plugin.buildmode == true){
 					return;

@@ -64,9 +64,7 @@ public class SQLStats {
                 try {
                 	
                     ResultSet rs = Main.mysql.query("SELECT * FROM " + database + " WHERE UUID= '" + uuid + "'");
-                    if(rs.next() && (Integer.valueOf(rs.getInt("WINS")) == null)) {
-
-                    }
+                    rs.next();
                     // getInt returns 0 when the column is SQL NULL.
                     i = rs.getInt("WINS");
                 } catch(Exception e) {
@@ -86,9 +84,7 @@ public class SQLStats {
             if((SQLStats.playerExist(p))) {
                 try {
                     ResultSet rs = Main.mysql.query("SELECT * FROM " + database + " WHERE UUID= '" + uuid + "'");
-                    if(rs.next() && (Integer.valueOf(rs.getInt("DEATHS")) == null)) {
-
-                    }
+                    rs.next();
                     i = rs.getInt("DEATHS");
                 } catch(Exception e) {
                 }
@@ -107,9 +103,7 @@ public class SQLStats {
             if((SQLStats.playerExist(p))) {
                 try {
                     ResultSet rs = Main.mysql.query("SELECT * FROM " + database + " WHERE UUID= '" + uuid + "'");
-                    if(rs.next() && (Integer.valueOf(rs.getInt("GAMES")) == null)) {
-
-                    }
+                    rs.next();
                     i = rs.getInt("GAMES");
                 } catch(Exception e) {
 
